@@ -25,6 +25,7 @@ import com.dalvevo.game.listener.InitGameListener;
 import com.dalvevo.game.listener.LoginCallback;
 import com.dalvevo.game.utiltools.EgameUtil;
 import com.dalvevo.game.utiltools.LogTools;
+import com.dalvevo.game.utiltools.MD5Tools;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 
@@ -234,9 +235,9 @@ public class GameActivity extends Activity {
         dataMap.put("userId", this.userId);
         String signtime = String.valueOf(System.currentTimeMillis() / 1000);
         dataMap.put("Time", signtime);
-        String md5 = MDTools.getSign(dataMap, this.clientKey);
+        String md5 = MD5Tools.getMd5Sign(dataMap, this.clientKey);
         LogTools.d("paramSign===" + md5);
-        String url = EgameUtil.getInstance().dec(this.gameUrl) + "EgameApi.php?a=getUrl&userId=" + this.userId + "&gameId=" + this.gameId + "&paramSign=" + md5 + "&signtime=" + signtime;
+        String url = EgameUtil.getInstance().UGAMURL + "EgameApi.php?a=getUrl&userId=" + this.userId + "&gameId=" + this.gameId + "&paramSign=" + md5 + "&signtime=" + signtime;
         LogTools.d("url===" + url);
         return url;
     }

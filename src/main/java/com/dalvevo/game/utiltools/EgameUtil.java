@@ -74,7 +74,8 @@ public class EgameUtil {
     private EgameUtil(Context context) {
         if (context == null) return;
         preferences = context.getSharedPreferences("login", Context.MODE_PRIVATE);
-        UGAMURL = dec(UGAMURL);
+        String url = getDatainfo(context, "UGAME_URL");
+        UGAMURL = url != null ? url : dec(UGAMURL);
         LogTools.d("UgameUtil init＝＝＝＝＝＝＝＝＝＝＝");
         GAME_ID = getDatainfo(context, "UGAME_ID");
         FBAPP_ID = getDatainfo(context, "FACEBOOK_APP_ID");

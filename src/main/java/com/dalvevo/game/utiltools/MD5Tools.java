@@ -1,11 +1,11 @@
-package com.branovex.shxy;
+package com.dalvevo.game.utiltools;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Map;
 
-public class MDTools {
+public class MD5Tools {
     public static String md5Sign(String sourceStr) {
         String result = new String();
         try {
@@ -30,7 +30,7 @@ public class MDTools {
         return result;
     }
 
-    public static String getSign(HashMap<String, String> requestMap, String clientKey) {
+    public static String getMd5Sign(Map<String, String> requestMap, String clientKey) {
         Object[] keys = requestMap.keySet().toArray();
         Arrays.sort(keys);
         StringBuffer sb = new StringBuffer();

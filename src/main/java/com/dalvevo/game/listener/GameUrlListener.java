@@ -1,0 +1,5 @@
+package com.dalvevo.game.listener;
+
+public interface GameUrlListener {
+    void getUrl(String url);
+}

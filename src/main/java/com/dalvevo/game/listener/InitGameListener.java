@@ -1,0 +1,7 @@
+package com.dalvevo.game.listener;
+
+public interface InitGameListener {
+    void Success();
+
+    void fail();
+}

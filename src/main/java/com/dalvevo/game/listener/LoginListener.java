@@ -1,0 +1,5 @@
+package com.dalvevo.game.listener;
+
+public interface LoginListener {
+    void Success(String userId);
+}

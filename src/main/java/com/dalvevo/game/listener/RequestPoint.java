@@ -1,0 +1,5 @@
+package com.dalvevo.game.listener;
+
+public interface RequestPoint {
+    void Success(String result);
+}

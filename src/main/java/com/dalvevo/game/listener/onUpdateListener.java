@@ -1,0 +1,5 @@
+package com.dalvevo.game.listener;
+
+public interface onUpdateListener {
+    void Success();
+}
