@@ -130,8 +130,10 @@ public class EgameServer {
                 if (code == null) {
                     return fail(r, "已是最新版本");
                 }
-                String newest = latest != null ? latest : minimum;
-                return ok(r, "Code", code, "message", "發現新版本 " + newest, "btnOk", "更新", "cancelBtn", "取消",
+                // the optional prompt's OK closes it and its other button updates; the forced one's OK updates
+                boolean forced = code.equals("100");
+                return ok(r, "Code", code, "message", "發現新版本 " + (forced ? minimum : latest),
+                        "btnOk", forced ? "立即更新" : "稍後再說", "cancelBtn", forced ? "退出遊戲" : "立即更新",
                         "packname", p.get("packname"));
             }
             case "saveRoleInfo":
