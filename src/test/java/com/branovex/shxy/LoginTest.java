@@ -87,6 +87,7 @@ public class LoginTest extends AppTestBase {
         Dialog filled = reopen();
         assertEquals("player1", ((EditText) filled.findViewById(R.id.edt_general_name)).getText().toString());
         assertEquals("secret1", ((EditText) filled.findViewById(R.id.edt_psw)).getText().toString());
+        assertFalse(activity.getSharedPreferences("login", 0).getString("userPwd", "").contains("secret1"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.dalvevo.game.utiltools.LoadingActivty;
 import com.dalvevo.usdklib.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -113,7 +114,12 @@ public class RoleTest extends AppTestBase {
                 answers.add(result);
             }
         });
-        waitFor(() -> answers.size() == 3);
-        assertEquals("0", answers.get(2));
+        EgameUtil.getInstance().getPlayGameUrl(new GameUrlListener() {
+            public void getUrl(String url) {
+                answers.add(url);
+            }
+        });
+        waitFor(() -> answers.size() == 4);
+        assertTrue(answers.containsAll(Arrays.asList("0", "")));
     }
 }

@@ -152,6 +152,7 @@ public class LoginUiDialog {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						toastTools.toast(mActivity, e.getMessage());
 					}
 				});
 	}
@@ -159,7 +160,7 @@ public class LoginUiDialog {
 	public void initUserInfo() {
 		SharedPreferences sp = mActivity.getSharedPreferences("login", Activity.MODE_PRIVATE);
 		String userName = sp.getString("userName", "");
-		String userPwd = sp.getString("userPwd", "");
+		String userPwd = EgameUtil.getInstance().dec(sp.getString("userPwd", ""));
 		if (userName.length() >= 4) {
 			edt_general_name.setText(userName);
 		}
@@ -172,7 +173,7 @@ public class LoginUiDialog {
 		SharedPreferences sp = mActivity.getSharedPreferences("login", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("userName", userName);
-		editor.putString("userPwd", pwd);
+		editor.putString("userPwd", EgameUtil.getInstance().aes(pwd));
 		editor.commit();
 	}
 	
@@ -285,6 +286,7 @@ public class LoginUiDialog {
 						@Override
 						public void onError(Call call, Exception e,
 								int id) {
+							toastTools.toast(mActivity, e.getMessage());
 						}
 					});
 		} catch (JSONException e1) {
@@ -312,6 +314,7 @@ public class LoginUiDialog {
 			
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				toastTools.toast(mActivity, e.getMessage());
 			}
 		});
 	}
@@ -357,6 +360,7 @@ public class LoginUiDialog {
 				public void onError(Call call, Exception e,
 						int id) {
 					LogTools.k("facebook第二次登录 onError,exception"+e);
+					toastTools.toast(mActivity, e.getMessage());
 				}
 			});
 		}
@@ -404,6 +408,7 @@ public class LoginUiDialog {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						toastTools.toast(mActivity, e.getMessage());
 					}
 				});
 	}

@@ -253,10 +253,10 @@ public class EgameUtil {
         boolean first = true;
         for (String key : param.keySet()) {
             if (first) {
-                sb.append("?" + key + "=" + param.get(key) + "&");
+                sb.append("?" + key + "=" + Uri.encode(param.get(key)) + "&");
                 first = false;
             } else {
-                sb.append(key + "=" + param.get(key) + "&");
+                sb.append(key + "=" + Uri.encode(param.get(key)) + "&");
             }
         }
         String paraString = sb.toString();
@@ -332,6 +332,8 @@ public class EgameUtil {
         view.buildDrawingCache();
         Bitmap cachebitmap = view.getDrawingCache();
         if (cachebitmap == null) {
+            view.setWillNotCacheDrawing(takeagin);
+            view.setDrawingCacheBackgroundColor(color);
             return null;
         }
         bittmap = Bitmap.createBitmap(cachebitmap);
@@ -352,12 +354,10 @@ public class EgameUtil {
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             //通过io流的方式来压缩保存图片
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -471,6 +471,7 @@ public class EgameUtil {
                     point.Success("1");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    point.Success("0");
                 }
             }
 
@@ -679,12 +680,12 @@ public class EgameUtil {
                     String url = object.getString("url");
                     gameUrlListener.getUrl(url);
                 } catch (JSONException e) {
-
+                    gameUrlListener.getUrl("");
                 }
             }
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                gameUrlListener.getUrl("");
             }
         });
     }
