@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.dalvevo.game.listener.GameUrlListener;
-import com.dalvevo.game.listener.RequestPoint;
 import com.dalvevo.game.utiltools.EgameUtil;
 import com.dalvevo.game.utiltools.LoadingActivty;
 import com.dalvevo.usdklib.R;
@@ -90,35 +88,22 @@ public class RoleTest extends AppTestBase {
         assertEquals("https://example.com/news", intent.getDataString());
     }
 
+    private static void askRedPointAndGameUrl(List<String> answers) {
+        EgameUtil.getInstance().getShowRedPoint(answers::add);
+        EgameUtil.getInstance().getPlayGameUrl(answers::add);
+    }
+
     @Test
     public void redPointAndGameUrlQueries() throws Exception {
         guestLogin(launch());
         List<String> answers = new ArrayList<>();
-        EgameUtil.getInstance().getShowRedPoint(new RequestPoint() {
-            public void Success(String result) {
-                answers.add(result);
-            }
-        });
-        EgameUtil.getInstance().getPlayGameUrl(new GameUrlListener() {
-            public void getUrl(String url) {
-                answers.add(url);
-            }
-        });
+        askRedPointAndGameUrl(answers);
         waitFor(() -> answers.size() == 2);
         assertTrue(answers.contains("1"));
         assertTrue(answers.contains(server.baseUrl() + "page/game"));
         assertEquals("1", activity.getSharedPreferences("login", 0).getString("logoflag", null));
         server.stop();
-        EgameUtil.getInstance().getShowRedPoint(new RequestPoint() {
-            public void Success(String result) {
-                answers.add(result);
-            }
-        });
-        EgameUtil.getInstance().getPlayGameUrl(new GameUrlListener() {
-            public void getUrl(String url) {
-                answers.add(url);
-            }
-        });
+        askRedPointAndGameUrl(answers);
         waitFor(() -> answers.size() == 4);
         assertTrue(answers.containsAll(Arrays.asList("0", "")));
     }
