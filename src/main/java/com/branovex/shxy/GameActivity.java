@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -80,7 +82,7 @@ public class GameActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
         webView = (WebView) findViewById(R.id.loadView);
         mProgressWheel = (ProgressBar) findViewById(R.id.progress_bar);
@@ -149,14 +151,14 @@ public class GameActivity extends Activity {
     }
 
     public void initView() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             webView.getSettings().setLoadsImagesAutomatically(false);
         }
         webView.requestFocusFromTouch();
         webSettings = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setDomStorageEnabled(true);
@@ -166,8 +168,8 @@ public class GameActivity extends Activity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(false);
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         this.webView.addJavascriptInterface(new JavaScriptInterface(), "EgameApi");
         this.webView.setWebViewClient(new WebViewClient() {
@@ -181,14 +183,14 @@ public class GameActivity extends Activity {
 
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                GameActivity.this.findViewById(R.id.image).setVisibility(8);
+                GameActivity.this.findViewById(R.id.image).setVisibility(View.GONE);
                 GameActivity.this.webView.getSettings().setLoadsImagesAutomatically(true);
                 Log.e("mjsdk_log", "加载地址:" + url);
             }
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                GameActivity.this.webView.setVisibility(0);
+                GameActivity.this.webView.setVisibility(View.VISIBLE);
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -196,7 +198,7 @@ public class GameActivity extends Activity {
                     return false;
                 }
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     GameActivity.this.startActivity(intent);
                     return true;
                 } catch (Exception e) {
@@ -216,17 +218,17 @@ public class GameActivity extends Activity {
     }
 
     public void setmProgressWheel(int Progress) {
-        mProgressWheel.setVisibility(0);
+        mProgressWheel.setVisibility(View.VISIBLE);
         mProgressWheel.setProgress(Progress);
-        pro_txt.setVisibility(0);
+        pro_txt.setVisibility(View.VISIBLE);
         if (Progress >= 100) {
             stopProgerss();
         }
     }
 
     public void stopProgerss() {
-        pro_txt.setVisibility(8);
-        mProgressWheel.setVisibility(8);
+        pro_txt.setVisibility(View.GONE);
+        mProgressWheel.setVisibility(View.GONE);
     }
 
     public String getGameUrl() {

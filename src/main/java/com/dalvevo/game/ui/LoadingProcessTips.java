@@ -26,7 +26,7 @@ public class LoadingProcessTips {
 		mDialog=new Dialog(mcontext,R.style.Dialog_Fullscreen);
 		WindowManager.LayoutParams lp=mDialog.getWindow().getAttributes();
 		lp.windowAnimations=R.style.dialogAnim;
-		mDialog.getWindow().setSoftInputMode(34);
+		mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//取消Android默认title样式
 		mDialog.setContentView(R.layout.lz_init_down_toast_warn);//自定义UI样式（对话框）
 		message=(TextView) mDialog.findViewById(R.id.message);

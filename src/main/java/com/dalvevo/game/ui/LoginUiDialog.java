@@ -69,7 +69,7 @@ public class LoginUiDialog {
 		mDialog = new Dialog(this.mActivity, R.style.Dialog_Fullscreen);
 		WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
 		lp.windowAnimations = R.style.dialogAnim;
-		mDialog.getWindow().setSoftInputMode(34);
+		mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.setContentView(R.layout.lz_tt_login);
 		fbButton = (Button) mDialog.findViewById(R.id.btn_fb_login);

@@ -285,7 +285,7 @@ public class EgameUtil {
 
 
     public void setAutoLoginStauts(Context context, boolean stauts) {
-        SharedPreferences prefs = context.getSharedPreferences("MyCount", 0);
+        SharedPreferences prefs = context.getSharedPreferences("MyCount", Context.MODE_PRIVATE);
         Editor edit = prefs.edit();
         edit.putBoolean("flag2", stauts);
         edit.commit();
@@ -615,7 +615,7 @@ public class EgameUtil {
                             String url = object.getString("url");
                             String decurl = dec(url);
                             Intent openbrows = new Intent();
-                            openbrows.setAction("android.intent.action.VIEW");
+                            openbrows.setAction(Intent.ACTION_VIEW);
                             Uri url2 = Uri.parse(decurl);
                             openbrows.setData(url2);
                             activity.startActivity(openbrows);
