@@ -84,9 +84,9 @@ public class GameActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
-        webView = (WebView) findViewById(R.id.loadView);
-        mProgressWheel = (ProgressBar) findViewById(R.id.progress_bar);
-        pro_txt = (TextView) findViewById(R.id.pro_txt);
+        webView = findViewById(R.id.loadView);
+        mProgressWheel = findViewById(R.id.progress_bar);
+        pro_txt = findViewById(R.id.pro_txt);
         initGameSDK();
     }
 

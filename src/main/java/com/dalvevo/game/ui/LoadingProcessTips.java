@@ -29,9 +29,9 @@ public class LoadingProcessTips {
 		mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//取消Android默认title样式
 		mDialog.setContentView(R.layout.lz_init_down_toast_warn);//自定义UI样式（对话框）
-		message=(TextView) mDialog.findViewById(R.id.message);
-		btn_ok=(TextView) mDialog.findViewById(R.id.btn_ok);
-		btn_cancel=(TextView) mDialog.findViewById(R.id.btn_cancel);
+		message=mDialog.findViewById(R.id.message);
+		btn_ok=mDialog.findViewById(R.id.btn_ok);
+		btn_cancel=mDialog.findViewById(R.id.btn_cancel);
 	}
 	public void updateCancelTips(final String mes,final String btnOk,final  String btnCancel,final String packName){
 		mcontext.runOnUiThread(new Runnable() {

@@ -72,14 +72,14 @@ public class LoginUiDialog {
 		mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.setContentView(R.layout.lz_tt_login);
-		fbButton = (Button) mDialog.findViewById(R.id.btn_fb_login);
-		VistorBtn = (Button) mDialog.findViewById(R.id.btn_vistor_login);
-		edt_general_name = (EditText) mDialog.findViewById(R.id.edt_general_name);
-		mj_tt_login_pw = (EditText) mDialog.findViewById(R.id.edt_psw);
-		btn_log_user_service = (Button) mDialog.findViewById(R.id.btn_log_user_service);
+		fbButton = mDialog.findViewById(R.id.btn_fb_login);
+		VistorBtn = mDialog.findViewById(R.id.btn_vistor_login);
+		edt_general_name = mDialog.findViewById(R.id.edt_general_name);
+		mj_tt_login_pw = mDialog.findViewById(R.id.edt_psw);
+		btn_log_user_service = mDialog.findViewById(R.id.btn_log_user_service);
 		initUserInfo();
-		btn_login = (Button) mDialog.findViewById(R.id.btn_login);
-		checkBox = (CheckBox) mDialog.findViewById(R.id.reg_service);
+		btn_login = mDialog.findViewById(R.id.btn_login);
+		checkBox = mDialog.findViewById(R.id.reg_service);
 
 		btn_log_user_service.setOnClickListener(new OnClickListener() {
 			@Override
@@ -135,12 +135,11 @@ public class LoginUiDialog {
 					@Override
 					public void onResponse(String response, int id) {
 						LogTools.k(response);
-						JSONObject jsonObject = null;
 						if (response == null) {
 							return;
 						}
 						try {
-							jsonObject = new JSONObject(response);
+							JSONObject jsonObject = new JSONObject(response);
 							String url = EgameUtil.getInstance().dec(jsonObject.getString("url"));
 							Intent intent = new Intent(mActivity, LoadingActivty.class);
 							intent.putExtra("loadUrl", url);
@@ -184,16 +183,12 @@ public class LoginUiDialog {
 		String pwd = mj_tt_login_pw.getText().toString().trim();
 
 		if (userName.length() < 4 || userName.length() > 16) {
-			ToastTools tools = new ToastTools();
-			String stringResource = EgameUtil.getInstance().getStringResource(R.string.user_input_username_tips);
-			tools.toast(mActivity, stringResource);
+			toastTools.toast(mActivity, EgameUtil.getInstance().getStringResource(R.string.user_input_username_tips));
 			return;
 		}
 
 		if (pwd.length() < 6 || pwd.length() > 16) {
-			ToastTools tools = new ToastTools();
-			String stringResource = EgameUtil.getInstance().getStringResource(R.string.user_input_pwd_tips);
-			tools.toast(mActivity, stringResource);
+			toastTools.toast(mActivity, EgameUtil.getInstance().getStringResource(R.string.user_input_pwd_tips));
 			return;
 		}
 
@@ -209,11 +204,10 @@ public class LoginUiDialog {
 					public void onResponse(String response, int id) {
 						LogTools.d("result===" + response);
 						try {
-							JSONObject jsonObject = null;
 							if (response == null) {
 								return;
 							}
-							jsonObject = new JSONObject(response);
+							JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.getString("Status").equals("1")) {
 								String sdkUid = jsonObject.getString("Sdkuid");
 								mloginListener.Success(sdkUid);
@@ -257,12 +251,11 @@ public class LoginUiDialog {
 						public void onResponse(String response,
 								int id) {
 							LogTools.i("关联Facebook返回结果： "+response);
-							JSONObject jsonObject = null;
 							if (response == null) {
 								return;
 							}
 							try {
-								jsonObject = new JSONObject(response);
+								JSONObject jsonObject = new JSONObject(response);
 								if (jsonObject.getString("Status").equals("1")) {
 									String sdkUid = jsonObject
 											.getString("Sdkuid");
@@ -384,12 +377,11 @@ public class LoginUiDialog {
 
 					@Override
 					public void onResponse(String response, int id) {
-						JSONObject jsonObject = null;
 						if (response == null) {
 							return;
 						}
 						try {
-							jsonObject = new JSONObject(response);
+							JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.getString("Status").equals("1")) {
 								String sdkUid = jsonObject.getString("Sdkuid");
 								mloginListener.Success(sdkUid);

@@ -407,8 +407,7 @@ public class EgameUtil {
                         }
                     }
                 } catch (JSONException e) {
-                    ToastTools toast = new ToastTools();
-                    toast.toast(activity, "json error" + e.getMessage());
+                    new ToastTools().toast(activity, "json error" + e.getMessage());
                 }
             }
 
@@ -515,8 +514,7 @@ public class EgameUtil {
                         }
                         if ("1".equals(refund)) {
                             String url = EgameUtil.getInstance().dec(cusBase);
-                            ToastTools toastTools = new ToastTools();
-                            toastTools.toast((Activity) mycontext, "系統檢測到您有退款行為,請聯繫客服");
+                            new ToastTools().toast((Activity) mycontext, "系統檢測到您有退款行為,請聯繫客服");
                             Intent intent = new Intent(mycontext, LoadingActivty.class);
                             intent.putExtra("loadUrl", url);
                             intent.putExtra("title", "2");
@@ -626,12 +624,10 @@ public class EgameUtil {
                         }
                     } else {
                         String msg = object.getString("msg");
-                        ToastTools toastTools = new ToastTools();
-                        toastTools.toast(activity, msg);
+                        new ToastTools().toast(activity, msg);
                     }
                 } catch (JSONException e) {
-                    ToastTools toastTools = new ToastTools();
-                    toastTools.toast(activity, e.getMessage());
+                    new ToastTools().toast(activity, e.getMessage());
                 }
             }
             @Override

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class MD5Tools {
     public static String md5Sign(String sourceStr) {
-        String result = new String();
+        String result = "";
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(sourceStr.getBytes());
