@@ -39,13 +39,13 @@ public class GameActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void goPay(final String Serverid, String coOrderId, final String sku, String Ctext, final String RoleId) {
+        public void goPay(final String serverId, String coOrderId, final String sku, String cText, final String roleId) {
 
-            LogTools.d("serverId==" + Serverid + "roleid==" + "coOrderId=" + coOrderId + "googleSku=" + sku + "cText=" + Ctext);
+            LogTools.d("serverId==" + serverId + "roleid==" + "coOrderId=" + coOrderId + "googleSku=" + sku + "cText=" + cText);
 
             runOnUiThread(new Runnable() {
                 public void run() {
-                    EGameSdk.getInstance().googlePay(GameActivity.this, RoleId, Serverid, sku, Ctext, coOrderId);
+                    EGameSdk.getInstance().googlePay(GameActivity.this, roleId, serverId, sku, cText, coOrderId);
                 }
             });
         }
@@ -210,23 +210,23 @@ public class GameActivity extends Activity {
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 LogTools.d("newPorcess==" + newProgress);
-                GameActivity.this.setmProgressWheel(newProgress);
+                GameActivity.this.showProgress(newProgress);
             }
         });
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Mobile Safari/537.36");
         this.webView.loadUrl(getGameUrl());
     }
 
-    public void setmProgressWheel(int Progress) {
+    public void showProgress(int progress) {
         mProgressWheel.setVisibility(View.VISIBLE);
-        mProgressWheel.setProgress(Progress);
+        mProgressWheel.setProgress(progress);
         pro_txt.setVisibility(View.VISIBLE);
-        if (Progress >= 100) {
-            stopProgerss();
+        if (progress >= 100) {
+            stopProgress();
         }
     }
 
-    public void stopProgerss() {
+    public void stopProgress() {
         pro_txt.setVisibility(View.GONE);
         mProgressWheel.setVisibility(View.GONE);
     }
