@@ -26,21 +26,21 @@ public class EGameSdk {
     private static final EGameSdk instance = new EGameSdk();
     private Activity mActivity;
     private EGamePay mGamePay;
-    private OnFloatLintener floatLintener;
+    private OnFloatLintener floatListener;
     private FloatService floatService;
     private FloatView floatView;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            floatLintener = (OnFloatLintener) service;
+            floatListener = (OnFloatLintener) service;
             floatService = ((FloatService.FloatViewServiceBinder) service).getService();
             floatView = new FloatView(mActivity);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            floatLintener = null;
+            floatListener = null;
         }
     };
 
@@ -99,21 +99,21 @@ public class EGameSdk {
     }
 
     public void onResume() {
-        if (floatLintener != null) {
-            floatLintener.showFt();
+        if (floatListener != null) {
+            floatListener.showFt();
         }
     }
 
     public void onStop() {
-        if (floatLintener != null) {
-            floatLintener.hideFt();
+        if (floatListener != null) {
+            floatListener.hideFt();
         }
     }
 
     public void onDestroy() {
-        if (floatLintener != null) {
+        if (floatListener != null) {
             mActivity.unbindService(connection);
-            floatLintener = null;
+            floatListener = null;
         }
     }
 }

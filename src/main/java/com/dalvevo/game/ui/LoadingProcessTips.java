@@ -65,7 +65,7 @@ public class LoadingProcessTips {
 		mDialog.show();
 	}
 	
-	public void updateMakeTips(final String mes,final String btnOk,final  String btnCancel,final String packName){
+	public void updateForceTips(final String mes,final String btnOk,final  String btnCancel,final String packName){
 		mcontext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -46,8 +46,8 @@ public class LoginUiDialog {
 	
 	public Activity mActivity;
 	public Dialog  mDialog;
-	public Button fbButton,VistorBtn;
-	public EditText edt_general_name,mj_tt_login_pw;
+	public Button fbButton,visitorBtn;
+	public EditText edt_general_name,edt_psw;
 	public Button btn_login;
 	public Button btn_log_user_service;
 	public ToastTools toastTools;
@@ -73,9 +73,9 @@ public class LoginUiDialog {
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.setContentView(R.layout.lz_tt_login);
 		fbButton = mDialog.findViewById(R.id.btn_fb_login);
-		VistorBtn = mDialog.findViewById(R.id.btn_vistor_login);
+		visitorBtn = mDialog.findViewById(R.id.btn_vistor_login);
 		edt_general_name = mDialog.findViewById(R.id.edt_general_name);
-		mj_tt_login_pw = mDialog.findViewById(R.id.edt_psw);
+		edt_psw = mDialog.findViewById(R.id.edt_psw);
 		btn_log_user_service = mDialog.findViewById(R.id.btn_log_user_service);
 		initUserInfo();
 		btn_login = mDialog.findViewById(R.id.btn_login);
@@ -84,7 +84,7 @@ public class LoginUiDialog {
 		btn_log_user_service.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getPricay();
+				getPrivacy();
 			}
 		});
 
@@ -97,13 +97,13 @@ public class LoginUiDialog {
 				fbLogin();
 			}
 		});
-		VistorBtn.setOnClickListener(new OnClickListener() {
+		visitorBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (ButtonClickUtil.isFastDoubleClick()) {
 					return;
 				}
-				vistorLogin();
+				visitorLogin();
 			}
 		});
 
@@ -124,12 +124,12 @@ public class LoginUiDialog {
 	}
 
 	//获取隐私协议
-	public void getPricay() {
+	public void getPrivacy() {
 
 		Map<String, String> params = new HashMap<>();
 		params.put("gameId", EgameUtil.getInstance().GAME_ID);
 
-		HttpRequestUtilTool.post(EgameUtil.getInstance().PRICAVY,
+		HttpRequestUtilTool.post(EgameUtil.getInstance().PRIVACY,
 				params, new HttpcallBack() {
 
 					@Override
@@ -164,7 +164,7 @@ public class LoginUiDialog {
 			edt_general_name.setText(userName);
 		}
 		if (userPwd.length() >= 6) {
-			mj_tt_login_pw.setText(userPwd);
+			edt_psw.setText(userPwd);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class LoginUiDialog {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("gameId", Ugameid);
 		String userName = edt_general_name.getText().toString().trim();
-		String pwd = mj_tt_login_pw.getText().toString().trim();
+		String pwd = edt_psw.getText().toString().trim();
 
 		if (userName.length() < 4 || userName.length() > 16) {
 			toastTools.toast(mActivity, EgameUtil.getInstance().getStringResource(R.string.user_input_username_tips));
@@ -234,7 +234,7 @@ public class LoginUiDialog {
 
 	}
 
-	private void parseVertifyJson(String jsonInfo) {
+	private void parseVerifyJson(String jsonInfo) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put( "gameId",Ugameid);
 
@@ -301,7 +301,7 @@ public class LoginUiDialog {
 			public void onResponse(String response, int id) {
 				LogTools.k("LogDialog->loginfb,返回="+response);
 				mDialog.dismiss();
-				parseVertifyJson(response);
+				parseVerifyJson(response);
 				
 			}
 			
@@ -346,7 +346,7 @@ public class LoginUiDialog {
 				@Override
 				public void onResponse(String response, int id) {
 					LogTools.k("fb登录的response="+response);
-					parseVertifyJson(response);
+					parseVerifyJson(response);
 				}
 				
 				@Override
@@ -362,7 +362,7 @@ public class LoginUiDialog {
 	/**
 	 * 游客登录
 	 */
-	public void vistorLogin() {
+	public void visitorLogin() {
 		String deviceId = EgameUtil.getInstance().getDeviceId(mActivity);
 		if ("".equals(deviceId)) {
 			toastTools.toast(mActivity, "network error");

@@ -54,10 +54,10 @@ public class EgameUtil {
     public static Context mycontext;
     private static EgameUtil instance = null;
     public static String LOSS_BILL_URL;
-    public final static int ClOSE_RESULTCODE = 402;
+    public final static int CLOSE_RESULTCODE = 402;
     public String UGAMURL = "6KeApiwblNGPDQIbvHM1jPq/QsNL7mTdCYEPBiY/8Xuv0I0vwGoSQXSkMWwSbiRW";
     public String GoogleLogin, GOOGLE_ORDER_CHECK, PLAYGAMEURL;
-    public String LOGINURL, GUESTLOG, FACEBOOK_BINDING_VERIFY, GOOGLE_PAY, GOOGLE_ORDER, CHECK_FUNCTION, GET_UPGRADEWINDOS, GET_REDPOINT, UPDTAE_INFO, PRICAVY;
+    public String LOGINURL, GUESTLOG, FACEBOOK_BINDING_VERIFY, GOOGLE_PAY, GOOGLE_ORDER, SAVE_ROLE_INFO, GET_UPGRADE_WINDOW, GET_REDPOINT, UPDATE_INFO, PRIVACY;
     public static final String PROPER_NAME = "app.properties";
     public String GAME_ID, FBAPP_ID, CLIENT_SECRET;
     public OnInitListener onInitListener;
@@ -97,11 +97,11 @@ public class EgameUtil {
             FACEBOOK_BINDING_VERIFY = UGAMURL + "EgameApi.php?a=facebookLogin";
             GOOGLE_PAY = UGAMURL + "EgameApi.php?a=new_google_pay";
             GOOGLE_ORDER = UGAMURL + "EgameApi.php?a=google_pay_order";
-            CHECK_FUNCTION = UGAMURL + "EgameApi.php?a=saveRoleInfo"; //上传角色信息
-            GET_UPGRADEWINDOS = UGAMURL + "EgameApi.php?a=checkVersion";   //升级接口
+            SAVE_ROLE_INFO = UGAMURL + "EgameApi.php?a=saveRoleInfo"; //上传角色信息
+            GET_UPGRADE_WINDOW = UGAMURL + "EgameApi.php?a=checkVersion";   //升级接口
             GET_REDPOINT = UGAMURL + "EgameApi.php?a=showRedPoint";  //显示红点的接口
-            UPDTAE_INFO = UGAMURL + "EgameApi.php?a=updateUser";  //用户绑定接口
-            PRICAVY = UGAMURL + "EgameApi.php?a=getPrivacy";  //隐私政策地址
+            UPDATE_INFO = UGAMURL + "EgameApi.php?a=updateUser";  //用户绑定接口
+            PRIVACY = UGAMURL + "EgameApi.php?a=getPrivacy";  //隐私政策地址
             PLAYGAMEURL = UGAMURL + "EgameApi.php?a=getGameUrl";  //进入游戏之前的地址
         }
     }
@@ -210,7 +210,7 @@ public class EgameUtil {
     /**
      * 验证是否是手机号
      */
-    public static boolean isMoble(String mobiles) {
+    public static boolean isMobile(String mobiles) {
         Pattern p = Pattern.compile("^\\d{11}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
@@ -284,10 +284,10 @@ public class EgameUtil {
     private static String[] BuildType = {"zte", "xiaomi"};
 
 
-    public void setAutoLoginStauts(Context context, boolean stauts) {
+    public void setAutoLoginStatus(Context context, boolean status) {
         SharedPreferences prefs = context.getSharedPreferences("MyCount", Context.MODE_PRIVATE);
         Editor edit = prefs.edit();
-        edit.putBoolean("flag2", stauts);
+        edit.putBoolean("flag2", status);
         edit.commit();
     }
 
@@ -319,10 +319,10 @@ public class EgameUtil {
      * @param view 传入 这个View对象
      */
     public static Bitmap getViewBitmap(View view) {
-        Bitmap bittmap = null;
+        Bitmap bitmap = null;
         view.clearFocus();
         view.setPressed(false);
-        boolean takeagin = view.willNotCacheDrawing();
+        boolean willNotCache = view.willNotCacheDrawing();
         view.setWillNotCacheDrawing(false);
         int color = view.getDrawingCacheBackgroundColor();
         view.setDrawingCacheBackgroundColor(0);
@@ -330,17 +330,17 @@ public class EgameUtil {
             view.destroyDrawingCache();
         }
         view.buildDrawingCache();
-        Bitmap cachebitmap = view.getDrawingCache();
-        if (cachebitmap == null) {
-            view.setWillNotCacheDrawing(takeagin);
+        Bitmap cacheBitmap = view.getDrawingCache();
+        if (cacheBitmap == null) {
+            view.setWillNotCacheDrawing(willNotCache);
             view.setDrawingCacheBackgroundColor(color);
             return null;
         }
-        bittmap = Bitmap.createBitmap(cachebitmap);
+        bitmap = Bitmap.createBitmap(cacheBitmap);
         view.destroyDrawingCache();
-        view.setWillNotCacheDrawing(takeagin);
+        view.setWillNotCacheDrawing(willNotCache);
         view.setDrawingCacheBackgroundColor(color);
-        return bittmap;
+        return bitmap;
     }
 
     /**
@@ -384,7 +384,7 @@ public class EgameUtil {
         param.put("packname", activity.getPackageName());
         param.put("deviceId", getDeviceId(activity));
         param.put("paramSign", MD5Tools.getMd5Sign(param, CLIENT_SECRET));
-        HttpRequestUtilTool.post(GET_UPGRADEWINDOS, param, new HttpcallBack() {
+        HttpRequestUtilTool.post(GET_UPGRADE_WINDOW, param, new HttpcallBack() {
             @Override
             public void onResponse(String response, int i) {
 
@@ -396,14 +396,14 @@ public class EgameUtil {
                         String code = object.getString("Code");
                         String msg = object.getString("message");
                         String btnOKtxt = object.getString("btnOk");
-                        String btncanlce = object.getString("cancelBtn");
+                        String btnCancel = object.getString("cancelBtn");
                         String upgUrl = object.getString("packname");
                         LoadingProcessTips loading = new LoadingProcessTips(activity);
                         //100为强制更新，
                         if (code.equals("100")) {
-                            loading.updateMakeTips(msg, btnOKtxt, btncanlce, upgUrl);
+                            loading.updateForceTips(msg, btnOKtxt, btnCancel, upgUrl);
                         } else if (code.equals("101")) {
-                            loading.updateCancelTips(msg, btnOKtxt, btncanlce, upgUrl);
+                            loading.updateCancelTips(msg, btnOKtxt, btnCancel, upgUrl);
                         }
                     }
                 } catch (JSONException e) {
@@ -492,7 +492,7 @@ public class EgameUtil {
         param.put("roleId", roleId);
         param.put("serverId", serverid);
         param.put("paramSign", MD5Tools.getMd5Sign(param, CLIENT_SECRET));
-        HttpRequestUtilTool.post(getInstance().CHECK_FUNCTION, param, new HttpcallBack() {
+        HttpRequestUtilTool.post(getInstance().SAVE_ROLE_INFO, param, new HttpcallBack() {
             @Override
             public void onResponse(String response, int i) {
                 LogTools.k("saveRoleInfo result=====" + response);
@@ -561,7 +561,7 @@ public class EgameUtil {
     }
 
     public static boolean isMIUIRom() {
-        String deviceBuild = getMachinType();
+        String deviceBuild = getMachineType();
         if (Arrays.asList(BuildType).contains(deviceBuild)) {
             return true;
         } else {
@@ -573,7 +573,7 @@ public class EgameUtil {
      * 获取手机厂商
      */
 
-    public static String getMachinType() {
+    public static String getMachineType() {
         String deviceBuild = Build.MANUFACTURER;
         LogTools.k("deviceBuild===" + deviceBuild);
         return deviceBuild.toLowerCase();
@@ -656,7 +656,7 @@ public class EgameUtil {
         edit.commit();
     }
 
-    public void getAdvertisingId(Context context, String userId, String severname, String serverid) {
+    public void getAdvertisingId(Context context, String userId, String serverName, String serverid) {
 
     }
 
